@@ -1,0 +1,1 @@
+<%-- Placeholder for the platform's Tempo entry page, which the rewrite rules forward to. --%>

@@ -1,0 +1,10 @@
+// Stand-in for the platform's Site type; its fields are listed in Datatype.
+package com.torneno.type.cdt;
+
+import com.torneno.suiteapi.type.Datatype;
+
+import javax.xml.namespace.QName;
+
+public final class Site {
+  public static final QName QNAME = new QName(Datatype.NAMESPACE, "Site");
+}

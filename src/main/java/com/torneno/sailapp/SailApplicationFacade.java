@@ -170,7 +170,7 @@ public class SailApplicationFacade {
     TypedValue evaluatedUiConfigTv;
     FeatureContext.beginMethod(getClass(), "evaluate0.evaluate");
     try {
-      evaluatedUiConfigTv = (TypedValue) AuditLogLocationService.callWithLocation(sailApplication.getLocation(), uiSource::evaluate);
+      evaluatedUiConfigTv = AuditLogLocationService.callWithLocation(sailApplication.getLocation(), uiSource::evaluate);
     } catch (Exception e) {
       throw Throwables.propagate(e);
     } finally {

@@ -22,7 +22,7 @@ import javax.xml.namespace.QName;
 
 public class SailApplicationMappingServiceImpl implements SailApplicationMappingService {
   private final FeatureToggleConfiguration featureToggleConfiguration =
-      (FeatureToggleConfiguration) ConfigurationFactory.getConfiguration(FeatureToggleConfiguration.class);
+      ConfigurationFactory.getConfiguration(FeatureToggleConfiguration.class);
   private final TypeService typeService;
   private final SailApplicationService sailApplicationService;
   private final UiSourceFactory uiSourceFactory;
@@ -89,9 +89,7 @@ public class SailApplicationMappingServiceImpl implements SailApplicationMapping
     }
 
     TypedValue dictionaryTv = new TypedValue(AppianTypeLong.DICTIONARY, dictionaryMap);
-    TypedValue identifier =
-        typeService.cast(
-            typeService.getTypeByQualifiedName(identifierTypeQName).getId(), dictionaryTv);
-    return identifier;
+    return typeService.cast(
+        typeService.getTypeByQualifiedName(identifierTypeQName).getId(), dictionaryTv);
   }
 }

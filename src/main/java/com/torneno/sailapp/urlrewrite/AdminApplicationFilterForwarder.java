@@ -9,7 +9,6 @@ import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.services.ServiceContext;
 
 import java.io.IOException;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.ServletException;
@@ -22,15 +21,14 @@ import org.tuckey.web.filters.urlrewrite.extend.RewriteMatch;
 public class AdminApplicationFilterForwarder extends AbstractFilterForwarder {
   private static final Logger LOG = Logger.getLogger(AdminApplicationFilterForwarder.class);
   public static final String ADMIN_ENTRY_POINT_URL = "/tempo/index.jsp";
-  public static final String SUITE_ADMIN_CONSOLE = new StringBuilder().append("/").append(SUITE_CONFIGURATION.getContextPath()).append("/").append(ADMIN_CONSOLE_GENERIC_STUB).toString();
+  public static final String SUITE_ADMIN_CONSOLE = "/" + SUITE_CONFIGURATION.getContextPath() + "/" + ADMIN_CONSOLE_GENERIC_STUB;
   
   private static final String html5Pattern = "^" + SUITE_ADMIN_CONSOLE + "(/?)$";
   private static final Pattern HTML5_URI_PATTERN = Pattern.compile(html5Pattern);
   
   @Override
   protected boolean isValidUri(String requestUri) {
-    Matcher m =  HTML5_URI_PATTERN.matcher(requestUri);
-    return m.matches();
+    return HTML5_URI_PATTERN.matcher(requestUri).matches();
   }
   
   @Override

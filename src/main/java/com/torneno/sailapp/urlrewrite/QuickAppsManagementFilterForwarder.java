@@ -4,22 +4,20 @@ import com.torneno.common.urlrewrite.AbstractFilterForwarder;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
 public class QuickAppsManagementFilterForwarder extends AbstractFilterForwarder {
   public static final String QUICKAPPS_MANAGEMENT_ENTRY_POINT_URL = "/tempo/index.jsp";
-  public static final String SUITE_QUICKAPPS_MANAGEMENT = new StringBuilder().append("/").append(SUITE_CONFIGURATION.getContextPath()).append("/").append("quickapps").toString();
+  public static final String SUITE_QUICKAPPS_MANAGEMENT = "/" + SUITE_CONFIGURATION.getContextPath() + "/quickapps";
   
   private static final String html5Pattern = "^" + SUITE_QUICKAPPS_MANAGEMENT + "(/?)$";
   private static final Pattern HTML5_URI_PATTERN = Pattern.compile(html5Pattern);
   
   @Override
   protected boolean isValidUri(final String requestUri) {
-    Matcher m =  HTML5_URI_PATTERN.matcher(requestUri);
-    return m.matches();
+    return HTML5_URI_PATTERN.matcher(requestUri).matches();
   }
   
   @Override

@@ -6,7 +6,6 @@ import com.torneno.common.urlrewrite.AbstractFilterForwarder;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
@@ -16,7 +15,7 @@ import org.apache.log4j.Logger;
 public class SailApplicationFilterForwarder extends AbstractFilterForwarder {
   private static final Logger LOG = Logger.getLogger(SailApplicationFilterForwarder.class);
   public static final String EXPRDESIGNER_ENTRY_POINT_URL = "/tempo/index.jsp";
-  public static final String SUITE_IFCDESIGNER = new StringBuilder().append("/").append(SUITE_CONFIGURATION.getContextPath()).append("/").append(URL_DESIGN).toString();
+  public static final String SUITE_IFCDESIGNER = "/" + SUITE_CONFIGURATION.getContextPath() + "/" + URL_DESIGN;
 
   private static final String validityPattern = "^" + SUITE_IFCDESIGNER + "(/?|/.*)$";
   private static final Pattern VALIDITY_PATTERN = Pattern.compile(validityPattern);
@@ -25,8 +24,7 @@ public class SailApplicationFilterForwarder extends AbstractFilterForwarder {
   
   @Override
   protected boolean isValidUri(String requestUri) {
-    Matcher m = VALIDITY_PATTERN.matcher(requestUri);
-    return m.matches();
+    return VALIDITY_PATTERN.matcher(requestUri).matches();
   }
   
   @Override

@@ -67,7 +67,7 @@ public interface SailApplicationUiService {
    * @param uiConfigTv UiConfig value
    * @param sailXrayLoggingData xray data to be updated
    * @param formFormat the {@link FormFormats} supported by the client requesting the UI
-   * @param reEvalUrlTemplate The URL template overriding the application's URI template
+   * @param urlOverrideTemplate The URL template overriding the application's URI template
    * @param reEvalHref The href to be used for re-evaluation.
    * @param clientState The client state
    * @return evaluated UI for the given UiConfig
@@ -79,7 +79,7 @@ public interface SailApplicationUiService {
       TypedValue uiConfigTv,
       SailXrayLoggingData sailXrayLoggingData,
       FormFormats formFormat,
-      UriTemplate reEvalUrlTemplate,
+      UriTemplate urlOverrideTemplate,
       String reEvalHref,
       ClientState clientState);
   /**

@@ -90,7 +90,7 @@ public class SailApplicationUiServiceImpl implements SailApplicationUiService {
       SailXrayLoggingData sailXrayLoggingData,
       FormFormats formFormat,
       UriTemplate urlOverrideTemplate,
-      String reEvalUri,
+      String reEvalHref,
       ClientState clientState) {
     long start = System.nanoTime();
 
@@ -101,7 +101,7 @@ public class SailApplicationUiServiceImpl implements SailApplicationUiService {
 
       sailApp.overrideApplicationUriTemplate(urlOverrideTemplate);
 
-      sailApp.overrideReevaluationUrl(reEvalUri);
+      sailApp.overrideReevaluationUrl(reEvalHref);
 
       sailApp.overrideClientState(clientState);
 

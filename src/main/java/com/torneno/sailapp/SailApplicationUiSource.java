@@ -252,8 +252,8 @@ public class SailApplicationUiSource extends UiSource {
    */
   private boolean isOnWhitelistDesignUI() {
     try {
-      DesignObject desginObject = new DesignObject(identifier, whitelistData.getTypeService());
-      String nonTransformedId = desginObject.getOpaqueId();
+      DesignObject designObject = new DesignObject(identifier, whitelistData.getTypeService());
+      String nonTransformedId = designObject.getOpaqueId();
       ContentUuidWithType.ContentType nonTransformedContentType = ContentUuidWithType.ContentType.valueFromLabel(nonTransformedId);
       if (nonTransformedContentType == null) {
              ContentUuidWithType contentUuidWithType = whitelistData.getOpaqueUrlBuilder().

@@ -12,16 +12,16 @@ import javax.xml.namespace.QName;
 public class ToggleBasedSailApplication extends SailApplication {
   private final Predicate<FeatureToggleConfiguration> togglePredicate;
 
-  public ToggleBasedSailApplication(final String applicationId, final QName typeQName, final UriTemplate uriTemplate,
-      final String uxExpression, final Type applicationType, final ClientMode clientMode, final Predicate<FeatureToggleConfiguration> togglePredicate) {
-    this(applicationId, typeQName, uriTemplate, uxExpression, applicationType, clientMode, Visibility.PUBLIC,
+  public ToggleBasedSailApplication(final String name, final QName typeQName, final UriTemplate uriTemplate,
+      final String uiExpr, final Type applicationType, final ClientMode clientMode, final Predicate<FeatureToggleConfiguration> togglePredicate) {
+    this(name, typeQName, uriTemplate, uiExpr, applicationType, clientMode, Visibility.PUBLIC,
         togglePredicate);
   }
 
-  public ToggleBasedSailApplication(final String applicationId, final QName typeQName, final UriTemplate uriTemplate,
-      final String uxExpression, final Type applicationType, final ClientMode clientMode, final Visibility visibility,
+  public ToggleBasedSailApplication(final String name, final QName typeQName, final UriTemplate uriTemplate,
+      final String uiExpr, final Type applicationType, final ClientMode clientMode, final Visibility visibility,
       final Predicate<FeatureToggleConfiguration> togglePredicate) {
-    super(applicationId, typeQName, uriTemplate, uxExpression, applicationType, clientMode, visibility);
+    super(name, typeQName, uriTemplate, uiExpr, applicationType, clientMode, visibility);
     this.togglePredicate = togglePredicate;
   }
 
